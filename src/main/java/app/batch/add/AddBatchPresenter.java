@@ -1,0 +1,108 @@
+package app.batch.add;
+
+import android.os.Bundle;
+
+import co.valmera.app.data.model.base.BatchBaseModel;
+import co.valmera.app.data.model.base.StudentBaseModel;
+import co.valmera.app.data.network.retrofit.RetrofitException;
+import co.valmera.app.ui.base.BasePresenter;
+import co.thor.tcswb.R;
+
+import app.main.core.data.DataManager;
+import app.main.core.util.DateUtils;
+import app.main.core.util.rx.SchedulerProvider;
+
+import j.l.c.h_2;
+import j.l.c.m_2;
+
+import java.util.ArrayList;
+
+import javax.inject.Inject;
+
+/**
+ * Presenter that creates a batch with an optional list of students.
+ */
+public class AddBatchPresenter<V extends AddBatchMvpView> extends BasePresenter<V> implements AddBatchMvpPresenter<V> {
+
+    public boolean includeExtra;
+    public String extraValue;
+
+    @Inject
+    public AddBatchPresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
+                             n.b.a0.a compositeDisposable) {
+        super(dataManager, schedulerProvider, compositeDisposable);
+    }
+
+    @Override
+    public void addBatch(BatchBaseModel batchFilterModel, ArrayList<StudentBaseModel> studentList) {
+        //Start progress
+        getMvpView().showLoading();
+        // When includeExtra is false, an empty string is sent and extraValue is not read.
+        getCompositeDisposable().b(getDataManager()
+                .addBatch(getDataManager().getAccessToken(), buildBatchParams(batchFilterModel, studentList), (includeExtra ? extraValue : ""))
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(response -> {
+                    if (!isViewAttached())
+                        return;
+                    //Stop progress
+                    getMvpView().hideLoading();
+                    // includeExtra is read when the response arrives, so a setter call made while
+                    // the request runs changes what is passed here.
+                    getMvpView().onBatchAdded(batchFilterModel.getBatchCode(), includeExtra);
+                    getMvpView().closeScreen();
+                }, throwable -> {
+                    if (!isViewAttached())
+                        return;
+                    //Manage error
+                    Bundle bundle = new Bundle();
+                    // Both keys must match retryFailedApi so the retry sends the same batch and
+                    // students.
+                    bundle.putParcelable("PARAM_BATCH", batchFilterModel);
+                    bundle.putParcelableArrayList("PARAM_STUDENTS", studentList);
+                    handleError((RetrofitException) throwable, bundle, "Add_Batch_API");
+                    //Stop progress
+                    getMvpView().hideLoading();
+                }));
+    }
+
+    /**
+     * Builds the request body. batchStartDate is the created date converted from the GMT pattern
+     * to yyyy-MM-dd.
+     */
+    public final m_2 buildBatchParams(BatchBaseModel batchBaseModel, ArrayList<StudentBaseModel> studentBaseModelList) {
+        String batchname = batchBaseModel.getName();
+        String batchCode = batchBaseModel.getBatchCode();
+        String batchDate = batchBaseModel.getCreatedDate();
+        m_2 jsonObject = new m_2();
+        jsonObject.a("batchName", batchname);
+        jsonObject.a("batchCode", batchCode);
+        jsonObject.a("batchStartDate", DateUtils.convertDateFormat(batchDate, getMvpView().getActivityContext().getString(R.string.date_format_Z_gmt), "yyyy-MM-dd"));
+        // A null or empty student list leaves studentIds out of the body entirely.
+        if (studentBaseModelList != null && studentBaseModelList.size() > 0) {
+            h_2 jsonArray = new h_2();
+            for (StudentBaseModel studentBaseModel : studentBaseModelList) {
+                jsonArray.a(studentBaseModel.getStudentId());
+            }
+            jsonObject.a("studentIds", jsonArray);
+        }
+        return jsonObject;
+    }
+
+    @Override
+    public void retryFailedApi(Bundle bundle, String apiName) {
+        if (apiName.equals("Add_Batch_API")) {
+            addBatch(bundle.getParcelable("PARAM_BATCH"), bundle.getParcelableArrayList("PARAM_STUDENTS"));
+        }
+    }
+
+    @Override
+    public void setIncludeExtra(boolean includeExtra) {
+        this.includeExtra = includeExtra;
+    }
+
+    @Override
+    public void setExtraValue(String extraValue) {
+        this.extraValue = extraValue;
+    }
+}
