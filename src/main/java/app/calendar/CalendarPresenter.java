@@ -14,7 +14,7 @@ import javax.inject.Inject;
 public class CalendarPresenter<V extends CalendarMvpView> extends BasePresenter<V> implements CalendarMvpPresenter<V> {
     @Inject
     public CalendarPresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
-                             n.b.a0.a compositeDisposable) {
+                             io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 

@@ -12,8 +12,8 @@ import app.main.core.data.DataManager;
 import app.main.core.util.DateUtils;
 import app.main.core.util.rx.SchedulerProvider;
 
-import j.l.c.h_2;
-import j.l.c.m_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class AddBatchPresenter<V extends AddBatchMvpView> extends BasePresenter<
 
     @Inject
     public AddBatchPresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
-                             n.b.a0.a compositeDisposable) {
+                             io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -38,7 +38,7 @@ public class AddBatchPresenter<V extends AddBatchMvpView> extends BasePresenter<
         //Start progress
         getMvpView().showLoading();
         // When includeExtra is false, an empty string is sent and extraValue is not read.
-        getCompositeDisposable().b(getDataManager()
+        getCompositeDisposable().add(getDataManager()
                 .addBatch(getDataManager().getAccessToken(), buildBatchParams(batchFilterModel, studentList), (includeExtra ? extraValue : ""))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -70,21 +70,21 @@ public class AddBatchPresenter<V extends AddBatchMvpView> extends BasePresenter<
      * Builds the request body. batchStartDate is the created date converted from the GMT pattern
      * to yyyy-MM-dd.
      */
-    public final m_2 buildBatchParams(BatchBaseModel batchBaseModel, ArrayList<StudentBaseModel> studentBaseModelList) {
+    public final JsonObject buildBatchParams(BatchBaseModel batchBaseModel, ArrayList<StudentBaseModel> studentBaseModelList) {
         String batchname = batchBaseModel.getName();
         String batchCode = batchBaseModel.getBatchCode();
         String batchDate = batchBaseModel.getCreatedDate();
-        m_2 jsonObject = new m_2();
-        jsonObject.a("batchName", batchname);
-        jsonObject.a("batchCode", batchCode);
-        jsonObject.a("batchStartDate", DateUtils.convertDateFormat(batchDate, getMvpView().getActivityContext().getString(R.string.date_format_Z_gmt), "yyyy-MM-dd"));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("batchName", batchname);
+        jsonObject.addProperty("batchCode", batchCode);
+        jsonObject.addProperty("batchStartDate", DateUtils.convertDateFormat(batchDate, getMvpView().getActivityContext().getString(R.string.date_format_Z_gmt), "yyyy-MM-dd"));
         // A null or empty student list leaves studentIds out of the body entirely.
         if (studentBaseModelList != null && studentBaseModelList.size() > 0) {
-            h_2 jsonArray = new h_2();
+            JsonArray jsonArray = new JsonArray();
             for (StudentBaseModel studentBaseModel : studentBaseModelList) {
-                jsonArray.a(studentBaseModel.getStudentId());
+                jsonArray.add(studentBaseModel.getStudentId());
             }
-            jsonObject.a("studentIds", jsonArray);
+            jsonObject.add("studentIds", jsonArray);
         }
         return jsonObject;
     }

@@ -21,7 +21,7 @@ import javax.inject.Inject;
 public class BatchTestsPresenter<V extends BatchTestsMvpView> extends BasePresenter<V> implements BatchTestsMvpPresenter<V> {
     @Inject
     public BatchTestsPresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
-                               n.b.a0.a compositeDisposable) {
+                               io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
@@ -31,10 +31,10 @@ public class BatchTestsPresenter<V extends BatchTestsMvpView> extends BasePresen
         getMvpView().showLoading();
         // Teachers use the teacher endpoint, which takes no user id. For others, a selected user
         // id of -1 means none and is passed as null.
-        n.b.l_2<BatchTestModel> batchTestsListObservable = isTeacher() ?
+        io.reactivex.Observable<BatchTestModel> batchTestsListObservable = isTeacher() ?
                 getDataManager().getTeacherBatchTests(getDataManager().getAccessToken(), batchCode)
                 : getDataManager().getBatchTests(getDataManager().getAccessToken(), batchCode, getDataManager().getSelectedUserId() == -1 ? null : getDataManager().getSelectedUserId());
-        getCompositeDisposable().b(batchTestsListObservable.subscribeOn(getSchedulerProvider().io())
+        getCompositeDisposable().add(batchTestsListObservable.subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(responseBody -> {
                     // The tags below are set before showBatchTests so the view can tell the three
@@ -98,7 +98,7 @@ public class BatchTestsPresenter<V extends BatchTestsMvpView> extends BasePresen
     public void loadTestLink(TestBaseModel testBaseModel) {
         //Start progress
         getMvpView().showLoading();
-        getCompositeDisposable().b(getDataManager()
+        getCompositeDisposable().add(getDataManager()
                 .getTestLink(getDataManager().getAccessToken(), testBaseModel.getBatchTestId())
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -149,5 +149,23 @@ public class BatchTestsPresenter<V extends BatchTestsMvpView> extends BasePresen
     @Override
     public boolean isCurrentUser(int userId) {
         return userId == getDataManager().getUserId();
+    }
+
+    @Override
+    public String formatTime(String dateInGmt) {
+        return DateUtils.convertDateFormatLocal(dateInGmt, getMvpView().getViewContext().getString(R.string.date_format_Z_gmt), "hh:mm a");
+    }
+
+    @Override
+    public String formatTimeLabel(String dateInGmt) {
+        return DateUtils.convertDateFormatLocal(dateInGmt, getMvpView().getViewContext().getString(R.string.date_format_Z_gmt), "hh:mm a, MMM dd");
+    }
+
+    /**
+     * Only students attempt tests.
+     */
+    @Override
+    public boolean isAttemptEnabled() {
+        return !isTeacher();
     }
 }

@@ -12,8 +12,8 @@ import app.main.core.data.DataManager;
 import app.main.core.util.DateUtils;
 import app.main.core.util.rx.SchedulerProvider;
 
-import j.l.c.h_2;
-import j.l.c.m_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import javax.inject.Inject;
 
@@ -23,14 +23,14 @@ import javax.inject.Inject;
 public class UpdateBatchPresenter<V extends UpdateBatchMvpView> extends BasePresenter<V> implements UpdateBatchMvpPresenter<V> {
     @Inject
     public UpdateBatchPresenter(DataManager dataManager, SchedulerProvider schedulerProvider,
-                                n.b.a0.a compositeDisposable) {
+                                io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
     @Override
     public void updateBatchInfo(String batchCode, BatchBaseModel batchBaseModel) {
         getMvpView().showLoading();
-        getCompositeDisposable().b(getDataManager().updateBatchInfo(getDataManager().getAccessToken(),
+        getCompositeDisposable().add(getDataManager().updateBatchInfo(getDataManager().getAccessToken(),
                 batchCode, buildUpdateParams(batchBaseModel))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -55,23 +55,23 @@ public class UpdateBatchPresenter<V extends UpdateBatchMvpView> extends BasePres
     /**
      * Builds the update body from the model's name, code, subjects and created date.
      */
-    public final m_2 buildUpdateParams(BatchBaseModel batchBaseModel) {
-        m_2 jsonobj = new m_2();
-        jsonobj.a("batchName", batchBaseModel.getName());
-        jsonobj.a("batchCode", batchBaseModel.getBatchCode());
+    public final JsonObject buildUpdateParams(BatchBaseModel batchBaseModel) {
+        JsonObject jsonobj = new JsonObject();
+        jsonobj.addProperty("batchName", batchBaseModel.getName());
+        jsonobj.addProperty("batchCode", batchBaseModel.getBatchCode());
         // subjectIds is left out only when subjects is null. An empty list sends an empty array.
         if (batchBaseModel.getSubjects() != null) {
-            h_2 courses = new h_2();
+            JsonArray courses = new JsonArray();
             for (NameId subject : batchBaseModel.getSubjects()) {
-                courses.a(subject.getId());
+                courses.add(subject.getId());
             }
-            jsonobj.a("subjectIds", courses);
+            jsonobj.add("subjectIds", courses);
         }
         // The created date is converted once, and the same yyyy-MM-dd value is sent as both
         // batchStartTS and batchStartDate.
         String value = DateUtils.convertDateFormat(batchBaseModel.getCreatedDate(), getMvpView().getActivityContext().getString(R.string.date_format_Z_gmt), "yyyy-MM-dd");
-        jsonobj.a("batchStartTS", value);
-        jsonobj.a("batchStartDate", value);
+        jsonobj.addProperty("batchStartTS", value);
+        jsonobj.addProperty("batchStartDate", value);
         return jsonobj;
     }
 

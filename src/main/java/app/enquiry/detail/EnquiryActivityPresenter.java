@@ -15,8 +15,8 @@ import app.main.core.util.AppConstants;
 import app.main.core.util.DateUtils;
 import app.main.core.util.rx.SchedulerProvider;
 
-import j.l.c.h_2;
-import j.l.c.m_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,14 +32,14 @@ public class EnquiryActivityPresenter<V extends EnquiryActivityMvpView> extends 
     @Inject
     public EnquiryActivityPresenter(DataManager dataManager,
                                     SchedulerProvider schedulerProvider,
-                                    n.b.a0.a compositeDisposable) {
+                                    io.reactivex.disposables.CompositeDisposable compositeDisposable) {
         super(dataManager, schedulerProvider, compositeDisposable);
     }
 
     @Override
     public void loadEnquiryActivities(int enquiryId, int caretakerTutorId) {
         getMvpView().showLoading();
-        getCompositeDisposable().b(getDataManager()
+        getCompositeDisposable().add(getDataManager()
                 .getEnquiryActivities(getDataManager().getAccessToken(), enquiryId,
                         caretakerTutorId == -1 ? null : caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
@@ -67,7 +67,7 @@ public class EnquiryActivityPresenter<V extends EnquiryActivityMvpView> extends 
         // sent.
         int caretakerTutorId = getCaretakerTutorId() == getTutorUserId() ? -1 : getCaretakerTutorId();
         getMvpView().showLoading();
-        getCompositeDisposable().b(getDataManager()
+        getCompositeDisposable().add(getDataManager()
                 .getBatchList(getDataManager().getAccessToken(), AppConstants.Permission.CAN_MANAGE_STUDENTS.getValue(), AccessMode.AccessLevel.OFFLINE.getValue(),
                         caretakerTutorId == -1 ? null : caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
@@ -90,7 +90,7 @@ public class EnquiryActivityPresenter<V extends EnquiryActivityMvpView> extends 
     @Override
     public void deleteEnquiry(int enquiryId, int caretakerTutorId) {
         getMvpView().showLoading();
-        getCompositeDisposable().b(getDataManager()
+        getCompositeDisposable().add(getDataManager()
                 .deleteEnquiry(getDataManager().getAccessToken(), enquiryId, caretakerTutorId == -1 ? null : caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -116,7 +116,7 @@ public class EnquiryActivityPresenter<V extends EnquiryActivityMvpView> extends 
     @Override
     public void updateEnquiryStatus(int enquiryId, EnquiryStatus enquiryStatus, int caretakerTutorId) {
         getMvpView().showLoading();
-        getCompositeDisposable().b(getDataManager()
+        getCompositeDisposable().add(getDataManager()
                 .updateEnquiryStatus(getDataManager().getAccessToken(), enquiryId, buildStatusBody(enquiryStatus), caretakerTutorId == -1 ? null : caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -140,7 +140,7 @@ public class EnquiryActivityPresenter<V extends EnquiryActivityMvpView> extends 
     @Override
     public void updateActivityStatus(int enquiryId, int activityId, String status, int caretakerTutorId) {
         getMvpView().showLoading();
-        getCompositeDisposable().b(getDataManager()
+        getCompositeDisposable().add(getDataManager()
                 .updateEnquiryActivity(getDataManager().getAccessToken(), enquiryId, activityId, buildStatusQuery(status), caretakerTutorId == -1 ? null : caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -167,7 +167,7 @@ public class EnquiryActivityPresenter<V extends EnquiryActivityMvpView> extends 
     @Override
     public void addActivity(int enquiryId, EnquiryActivity enquiryActivity, int caretakerTutorId) {
         getMvpView().showLoading();
-        getCompositeDisposable().b(getDataManager()
+        getCompositeDisposable().add(getDataManager()
                 .addEnquiryActivity(getDataManager().getAccessToken(), enquiryId, buildActivityParams(enquiryActivity), caretakerTutorId == -1 ? null : caretakerTutorId)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -212,13 +212,13 @@ public class EnquiryActivityPresenter<V extends EnquiryActivityMvpView> extends 
         getMvpView().showLoading();
         // A null body means the mobile number was rejected. In that case no request is made and
         // the invalid-mobile error is shown.
-        m_2 params = buildAddStudentParams(name, phone, batches, enquiryId);
+        JsonObject params = buildAddStudentParams(name, phone, batches, enquiryId);
         if (params == null) {
             getMvpView().hideLoading();
             getMvpView().showInvalidMobileError();
             return;
         }
-        getCompositeDisposable().b(getDataManager()
+        getCompositeDisposable().add(getDataManager()
                 .addStudent(getDataManager().getAccessToken(), params)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
@@ -315,27 +315,27 @@ public class EnquiryActivityPresenter<V extends EnquiryActivityMvpView> extends 
         return DateUtils.convertDateFormat(time, currentPattern, "dd MMM yyyy");
     }
 
-    public final m_2 buildStatusBody(EnquiryStatus enquiryStatus) {
-        m_2 jsonObject = new m_2();
-        jsonObject.a("status", enquiryStatus.getValue());
+    public final JsonObject buildStatusBody(EnquiryStatus enquiryStatus) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("status", enquiryStatus.getValue());
         return jsonObject;
     }
 
-    public final m_2 buildStatusQuery(String status) {
-        m_2 jsonObject = new m_2();
-        jsonObject.a("status", status);
+    public final JsonObject buildStatusQuery(String status) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("status", status);
         return jsonObject;
     }
 
     /**
      * The activity's end time is sent as "time".
      */
-    public final m_2 buildActivityParams(EnquiryActivity enquiryActivity) {
+    public final JsonObject buildActivityParams(EnquiryActivity enquiryActivity) {
         String type = enquiryActivity.getType();
         String date = enquiryActivity.getEndTime();
-        m_2 jsonObject = new m_2();
-        jsonObject.a("type", type);
-        jsonObject.a("time", date);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("type", type);
+        jsonObject.addProperty("time", date);
         return jsonObject;
     }
 
@@ -343,20 +343,20 @@ public class EnquiryActivityPresenter<V extends EnquiryActivityMvpView> extends 
      * batches must not be null because it is iterated. The whole body is dropped and null is
      * returned if the mobile number fails normalization.
      */
-    public final m_2 buildAddStudentParams(String name, String mobile, ArrayList<BatchBaseModel> batches, int enquiryId) {
-        m_2 jsonObject = new m_2();
-        h_2 jsonArray = new h_2();
+    public final JsonObject buildAddStudentParams(String name, String mobile, ArrayList<BatchBaseModel> batches, int enquiryId) {
+        JsonObject jsonObject = new JsonObject();
+        JsonArray jsonArray = new JsonArray();
         for (BatchBaseModel batchBaseModel : batches) {
-            jsonArray.a(batchBaseModel.getBatchCode());
+            jsonArray.add(batchBaseModel.getBatchCode());
         }
-        jsonObject.a("enquiryId", enquiryId);
-        jsonObject.a("batchCodeColl", jsonArray);
-        jsonObject.a("name", name);
+        jsonObject.addProperty("enquiryId", enquiryId);
+        jsonObject.add("batchCodeColl", jsonArray);
+        jsonObject.addProperty("name", name);
 
         String normalizedMobile = normalizeMobile(mobile);
         if (normalizedMobile == null)
             return null;
-        jsonObject.a("mobile", normalizedMobile);
+        jsonObject.addProperty("mobile", normalizedMobile);
         return jsonObject;
     }
 

@@ -21,8 +21,8 @@ import co.thor.tcswb.R;
 import shared.app.core.ui.base.common.filter.FilterListener;
 import app.batch.tests.BatchTestsMvpPresenter;
 import app.batch.tests.BatchTestsMvpView;
-import shared.app.core.util.AppConstants;
-import shared.app.core.util.DateUtils;
+import app.main.core.util.AppConstants;
+import app.main.core.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;

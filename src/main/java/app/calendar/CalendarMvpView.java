@@ -1,0 +1,6 @@
+package app.calendar;
+
+import co.valmera.app.ui.base.MvpView;
+
+public interface CalendarMvpView extends MvpView {
+}

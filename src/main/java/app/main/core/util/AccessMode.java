@@ -1,0 +1,20 @@
+package app.main.core.util;
+
+public final class AccessMode {
+    private AccessMode() {
+    }
+
+    public enum AccessLevel {
+        OFFLINE("offline");
+
+        private final String value;
+
+        AccessLevel(String value) {
+            this.value = value;
+        }
+
+        public String getValue() {
+            return value;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package shared.app.core.ui.base.common.filter;
+
+public interface FilterListener {
+    void onFiltered();
+}

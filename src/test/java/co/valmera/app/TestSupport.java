@@ -1,0 +1,48 @@
+package co.valmera.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Looper;
+
+import co.thor.tcswb.R;
+
+import app.main.core.data.AppDataManager;
+
+import backend.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+public final class TestSupport {
+    public static final int TUTOR = 1;
+    public static final int STUDENT = 2;
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in server on the port of the base_url setting and writes a session as sign-in would. */
+    public static void signIn(int userType, int userId, int selectedUserId) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StubServer.start(Uri.parse(context.getString(R.string.base_url)).getPort());
+        context.getSharedPreferences(AppDataManager.PREFS, Context.MODE_PRIVATE).edit()
+                .putString(AppDataManager.ACCESS_TOKEN, "token-" + userId).putInt(AppDataManager.USER_ID, userId)
+                .putInt(AppDataManager.USER_TYPE, userType).putInt(AppDataManager.SELECTED_USER_ID, selectedUserId)
+                .putInt(AppDataManager.CARETAKER_TUTOR_ID, -1).commit();
+    }
+
+    /** Runs the main looper, while the server answers on its own threads, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("Timed out waiting");
+            Thread.sleep(10);
+        }
+    }
+}
