@@ -2,11 +2,11 @@
 # Resource step of the build: unpacks the AARs that Maven copied to target/aars, puts their
 # classes into target/classes and runs Debian's aapt once over the app's and the AARs' resources,
 # which writes the R classes and the resource apk that Robolectric reads. The AARs that only the
-# tests use (target/test-aars, Robolectric's) give their classes to target/test-classes.
+# tests use (target/test-aars, Robolectric's) give their classes to target/test-aar-classes.
 set -eu
 cd "$(dirname "$0")/target"
-mkdir -p classes test-classes generated-sources/r
-for a in test-aars/*.aar; do unzip -p "$a" classes.jar > test-aar.jar && unzip -qo test-aar.jar -d test-classes; done
+mkdir -p classes test-aar-classes generated-sources/r
+for a in test-aars/*.aar; do unzip -p "$a" classes.jar > test-aar.jar && unzip -qo test-aar.jar -d test-aar-classes; done
 res=(-S ../src/main/res)
 pkgs=()
 for a in aars/*.aar; do

@@ -91,7 +91,6 @@ public final class StubServer {
             reply = "Bad request: " + e;
         }
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json" : "text/plain");
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
@@ -156,14 +155,12 @@ public final class StubServer {
 
     private static Object addBatch(JsonObject body, String extra) {
         JsonObject batch = body.deepCopy();
-        batch.add("name", body.get("batchName"));
-        batch.addProperty("createdDate", body.get("batchStartDate").getAsString() + "T00:00:00Z");
         batch.add("subjects", new JsonArray());
         if (!batch.has("studentIds"))
             batch.add("studentIds", new JsonArray());
         batch.addProperty("extra", extra);
         batches.put(body.get("batchCode").getAsString(), batch);
-        return batch;
+        return updateBatch(body.get("batchCode").getAsString(), body);
     }
 
     private static Object updateBatch(String batchCode, JsonObject body) {

@@ -11,9 +11,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Calendar;
 
-/**
- * A month calendar; the picked day is shown below it, marked when it is past.
- */
 public class CalendarActivity extends BaseActivity implements CalendarMvpView {
     public CalendarPresenter<CalendarMvpView> presenter;
 

@@ -42,6 +42,8 @@ public class CalendarPresenter<V extends CalendarMvpView> extends BasePresenter<
         now1.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
         now1.set(Calendar.HOUR_OF_DAY, now.get(Calendar.HOUR_OF_DAY));
         now1.set(Calendar.MINUTE, now.get(Calendar.MINUTE));
+        now1.set(Calendar.SECOND, 0);
+        now1.set(Calendar.MILLISECOND, 0);
 
         Calendar compared1 = Calendar.getInstance();
         compared1.set(Calendar.YEAR, comparedTo.get(Calendar.YEAR));
@@ -49,6 +51,8 @@ public class CalendarPresenter<V extends CalendarMvpView> extends BasePresenter<
         compared1.set(Calendar.DAY_OF_MONTH, comparedTo.get(Calendar.DAY_OF_MONTH));
         compared1.set(Calendar.HOUR_OF_DAY, comparedTo.get(Calendar.HOUR_OF_DAY));
         compared1.set(Calendar.MINUTE, comparedTo.get(Calendar.MINUTE));
+        compared1.set(Calendar.SECOND, 0);
+        compared1.set(Calendar.MILLISECOND, 0);
         return now1.getTime().before(compared1.getTime());
     }
 

@@ -18,9 +18,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/**
- * Adds a batch, with the students of the optional EXTRA_STUDENTS list.
- */
 public class AddBatchActivity extends BaseActivity implements AddBatchMvpView {
     public static final String EXTRA_STUDENTS = "students";
     public static final String EXTRA_BATCH_CODE = "batch_code";

@@ -22,10 +22,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-/**
- * One enquiry: its activities (tap one to mark it done), adding an activity, its status,
- * deleting it and converting it to a student.
- */
 public class EnquiryDetailActivity extends BaseActivity implements EnquiryActivityMvpView {
     public static final String EXTRA_ENQUIRY_ID = "enquiry_id";
     public static final String EXTRA_CARETAKER_TUTOR_ID = "caretaker_tutor_id";

@@ -9,9 +9,6 @@ import app.main.core.data.DataManager;
 import app.main.core.util.rx.AppSchedulerProvider;
 import app.main.core.util.rx.SchedulerProvider;
 
-/**
- * Creates the one DataManager and SchedulerProvider that every screen's presenter uses.
- */
 public class ValmeraApplication extends Application {
     private DataManager dataManager;
     private SchedulerProvider schedulerProvider;

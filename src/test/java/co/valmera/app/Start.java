@@ -33,10 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/**
- * The start: runs the app in Robolectric on one screen (-Dstart.args=tutor, student, enquiry or
- * calendar) against the stand-in server, prints what the screen shows and saves a PNG of it.
- */
+/** The start (see README): opens one screen, prints its texts and saves a PNG of it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h1000dp")

@@ -17,16 +17,9 @@ import java.util.ArrayList;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * Reads the session that sign-in writes to SharedPreferences and sends the server calls.
- */
 public class AppDataManager implements DataManager {
-    public static final String PREFS = "session";
-    public static final String ACCESS_TOKEN = "access_token";
-    public static final String USER_ID = "user_id";
-    public static final String USER_TYPE = "user_type";
-    public static final String SELECTED_USER_ID = "selected_user_id";
-    public static final String CARETAKER_TUTOR_ID = "caretaker_tutor_id";
+    public static final String PREFS = "session", ACCESS_TOKEN = "access_token", USER_ID = "user_id",
+            USER_TYPE = "user_type", SELECTED_USER_ID = "selected_user_id", CARETAKER_TUTOR_ID = "caretaker_tutor_id";
 
     private final SharedPreferences prefs;
     private final DataManager api;

@@ -1,9 +1,6 @@
 package app.main.core.util;
 
 public final class AccessMode {
-    private AccessMode() {
-    }
-
     public enum AccessLevel {
         OFFLINE("offline");
 

@@ -1,9 +1,6 @@
 package app.main.core.util;
 
 public final class AppConstants {
-    private AppConstants() {
-    }
-
     public enum Permission {
         CAN_MANAGE_STUDENTS("can_manage_students");
 

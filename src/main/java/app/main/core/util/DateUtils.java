@@ -80,9 +80,6 @@ public final class DateUtils {
         return digits.startsWith("0") ? countryCode + digits.substring(1) : digits;
     }
 
-    /**
-     * Case-insensitive contains; null text never matches.
-     */
     public static boolean matchesSearch(String text, String query) {
         return text != null && text.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT));
     }

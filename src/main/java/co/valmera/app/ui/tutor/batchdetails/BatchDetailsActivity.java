@@ -26,9 +26,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-/**
- * A batch's details for its tutor: name, subjects and code in the toolbar, and a Tests tab.
- */
 public class BatchDetailsActivity extends BaseActivity {
     public static final String EXTRA_BATCH = "batch";
     private static final int REQUEST_UPDATE_BATCH = 1;
