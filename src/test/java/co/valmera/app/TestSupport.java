@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,6 +18,7 @@ import app.main.core.data.AppDataManager;
 import backend.StubServer;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,7 @@ public final class TestSupport {
     /** Starts the stand-in server on the port of the base_url setting and writes a session as sign-in would. */
     public static void signIn(int userType, int userId, int selectedUserId) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        SystemClock.setCurrentTimeMillis(new Date().getTime());
         StubServer.start(Uri.parse(context.getString(R.string.base_url)).getPort());
         context.getSharedPreferences(AppDataManager.PREFS, Context.MODE_PRIVATE).edit()
                 .putString(AppDataManager.ACCESS_TOKEN, "token-" + userId).putInt(AppDataManager.USER_ID, userId)
