@@ -31,9 +31,6 @@ public final class StubServer {
     private static final Gson GSON = new Gson();
     private static HttpServer server;
 
-    private StubServer() {
-    }
-
     /** Starts the server once; later calls do nothing. */
     public static synchronized void start(int port) throws IOException {
         if (server != null)

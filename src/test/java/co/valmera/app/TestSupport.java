@@ -31,7 +31,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server on the port of the base_url setting and writes a session as sign-in would. */
+    /** Starts the stand-in server and writes a session as sign-in would. */
     public static void signIn(int userType, int userId, int selectedUserId) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SystemClock.setCurrentTimeMillis(new Date().getTime());
@@ -52,7 +52,7 @@ public final class TestSupport {
         return dialog == null || !dialog.isShowing() ? null : String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
     }
 
-    /** Runs the main looper, while the server answers on its own threads, until the condition holds. */
+    /** Runs the main looper until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {

@@ -21,9 +21,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
- * The session settings and the server calls. The server calls carry Retrofit's annotations:
- * AppDataManager hands them to Retrofit's implementation of this interface. A null Integer is
- * left out of the request.
+ * The session settings and the server calls; AppDataManager hands the latter to Retrofit.
  */
 public interface DataManager {
     String AUTH = "Authorization";

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ import co.valmera.app.ui.tutor.batchdetails.tests.BatchTestsAdapter;
 import co.valmera.app.ui.tutor.batchdetails.tests.BatchTestsFragment;
 import co.thor.tcswb.R;
 
+import app.batch.add.AddBatchActivity;
 import app.main.core.data.AppDataManager;
 
 import backend.StubServer;
@@ -75,6 +77,13 @@ public class BatchDetailsScreenTest {
         assertEquals("UPCOMING (1)", row(3).tv_header_text.getText().toString());
         assertEquals("COMPLETED (1)", row(4).tv_header_text.getText().toString());
         assertEquals(View.GONE, row(0).btnAttemptTest.getVisibility());
+        row(3).itemView.performClick();
+        assertTrue(dialogMessage().startsWith("By Ravi Menon\nStarts "));
+        activity.fab_batch_details.performClick();
+        assertEquals(AddBatchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
