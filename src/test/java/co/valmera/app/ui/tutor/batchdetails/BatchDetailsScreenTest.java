@@ -115,6 +115,16 @@ public class BatchDetailsScreenTest {
         search.setText("physics");
         waitFor(() -> fragment.adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.tv_no_tests).getVisibility());
+        JsonObject test = StubServer.tests.get(3);
+        try {
+            test.addProperty("tutorName", "Ravi Menon");
+            fragment.presenter.loadBatchTests("C10M");
+            waitFor(() -> fragment.adapter.getItemCount() == 5);
+            search.setText("asha");
+            waitFor(() -> fragment.adapter.getItemCount() == 2);
+        } finally {
+            test.addProperty("tutorName", "Asha Rao");
+        }
     }
 
     @Test

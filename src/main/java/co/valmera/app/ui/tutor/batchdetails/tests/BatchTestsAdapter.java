@@ -56,7 +56,8 @@ public class BatchTestsAdapter extends RecyclerView.Adapter<BatchTestsAdapter.Te
     public void updateTests(ArrayList<TestBaseModel> upcomingTestList, ArrayList<TestBaseModel> ongoingTestList,
                      ArrayList<TestBaseModel> completedTestList) {
         // This changes whatever list displayedTests points to in place. At first that is the list
-        // passed to the constructor.
+        // passed to the constructor. The search source is dropped, so the next search uses the new tests.
+        tests = null;
         displayedTests.clear();
         if (ongoingTestList != null) {
             displayedTests.addAll(ongoingTestList);
@@ -255,7 +256,7 @@ public class BatchTestsAdapter extends RecyclerView.Adapter<BatchTestsAdapter.Te
                 FilterResults results = new FilterResults();
                 ArrayList<TestBaseModel> updatedTests = new ArrayList<>();
 
-                // The first filter takes the list shown at that moment as the source. Later
+                // The first filter after updateTests takes the list shown then as the source. Later
                 // filters search that same list, so one result never narrows the next search.
                 if (tests == null) {
                     tests = displayedTests;
