@@ -125,9 +125,7 @@ public class BatchTestsPresenter<V extends BatchTestsMvpView> extends BasePresen
      */
     @Override
     public String formatDate(String dateInGmt) {
-        String timeStamp;
-        timeStamp = DateUtils.convertDateFormatLocal(dateInGmt, getMvpView().getViewContext().getString(R.string.date_format_Z_gmt), "MMM dd, yyyy");
-        return timeStamp;
+        return DateUtils.convertDateFormatLocal(dateInGmt, getMvpView().getViewContext().getString(R.string.date_format_Z_gmt), "MMM dd, yyyy");
     }
 
     /**
@@ -136,14 +134,12 @@ public class BatchTestsPresenter<V extends BatchTestsMvpView> extends BasePresen
      */
     @Override
     public String formatTimestamp(String timeStamp) {
-        timeStamp = DateUtils.convertDateFormat(timeStamp, getMvpView().getViewContext().getString(R.string.date_format_Z_gmt), "MMM dd yyyy, hh:mm aa");
-        return timeStamp;
+        return DateUtils.convertDateFormat(timeStamp, getMvpView().getViewContext().getString(R.string.date_format_Z_gmt), "MMM dd yyyy, hh:mm aa");
     }
 
     @Override
     public String formatTimestampGmt(String timeStamp) {
-        timeStamp = DateUtils.convertDateFormatLocal(timeStamp, getMvpView().getViewContext().getString(R.string.date_format_Z_gmt), "MMM dd yyyy, hh:mm aa");
-        return timeStamp;
+        return DateUtils.convertDateFormatLocal(timeStamp, getMvpView().getViewContext().getString(R.string.date_format_Z_gmt), "MMM dd yyyy, hh:mm aa");
     }
 
     @Override
