@@ -247,43 +247,25 @@ public class EnquiryActivityPresenter<V extends EnquiryActivityMvpView> extends 
     public void retryFailedApi(Bundle bundle, String apiName) {
         switch (apiName) {
             case "Get_Enquiry_Activities_API":
-                int enquiryId = bundle.getInt("param_enquiry_id");
-                int caretakerTutorId = bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID");
-                loadEnquiryActivities(enquiryId, caretakerTutorId);
+                loadEnquiryActivities(bundle.getInt("param_enquiry_id"), bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID"));
                 break;
             case "Delete_Enquiry_API":
-                int enquiryIdDel = bundle.getInt("param_enquiry_id");
-                int tutorId = bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID");
-                deleteEnquiry(enquiryIdDel, tutorId);
+                deleteEnquiry(bundle.getInt("param_enquiry_id"), bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID"));
                 break;
             case "Update_Enquiry_Status_API":
-                int id = bundle.getInt("param_enquiry_id");
-                EnquiryStatus enquiryStatus = bundle.getParcelable("param_enquiry_status");
-                int tutor = bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID");
-                updateEnquiryStatus(id, enquiryStatus, tutor);
+                updateEnquiryStatus(bundle.getInt("param_enquiry_id"), bundle.getParcelable("param_enquiry_status"), bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID"));
                 break;
             case "Add_Activity_API":
-                int enquiryIdActivity = bundle.getInt("param_enquiry_id");
-                EnquiryActivity activity = bundle.getParcelable("param_enquiry_activity");
-                int tutor2 = bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID");
-                addActivity(enquiryIdActivity, activity, tutor2);
+                addActivity(bundle.getInt("param_enquiry_id"), bundle.getParcelable("param_enquiry_activity"), bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID"));
                 break;
             case "Update_Activity_API":
-                int enquiryIdAct = bundle.getInt("param_enquiry_id");
-                int activityId = bundle.getInt("param_activity_id");
-                String status = bundle.getString("param_activity_status");
-                int tutor3 = bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID");
-                updateActivityStatus(enquiryIdAct, activityId, status, tutor3);
+                updateActivityStatus(bundle.getInt("param_enquiry_id"), bundle.getInt("param_activity_id"), bundle.getString("param_activity_status"), bundle.getInt("ENQUIRY_CARETAKER_TUTOR_ID"));
                 break;
             case "BATCH_LIST_API":
                 loadBatchList();
                 break;
             case "API_ADD_STUDENT":
-                int enquiryIdStudent = bundle.getInt("param_enquiry_id");
-                String mobile = bundle.getString("PARAM_MOBILE");
-                String name = bundle.getString("PARAM_NAME");
-                ArrayList<BatchBaseModel> batches = bundle.getParcelableArrayList("PARAM_BATCHES");
-                addStudent(name, mobile, batches, enquiryIdStudent);
+                addStudent(bundle.getString("PARAM_NAME"), bundle.getString("PARAM_MOBILE"), bundle.getParcelableArrayList("PARAM_BATCHES"), bundle.getInt("param_enquiry_id"));
                 break;
 
         }
