@@ -92,15 +92,15 @@ public class CalendarPresenter<V extends CalendarMvpView> extends BasePresenter<
     @Override
     public boolean isBeforeNowAt(Calendar day, int hour, int minute) {
 
-        Calendar now1 = Calendar.getInstance();
-        now1.set(Calendar.YEAR, day.get(Calendar.YEAR));
-        now1.set(Calendar.MONTH, day.get(Calendar.MONTH));
-        now1.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH));
-        now1.set(Calendar.HOUR_OF_DAY, hour);
-        now1.set(Calendar.MINUTE, minute);
+        Calendar dayAtTime = Calendar.getInstance();
+        dayAtTime.set(Calendar.YEAR, day.get(Calendar.YEAR));
+        dayAtTime.set(Calendar.MONTH, day.get(Calendar.MONTH));
+        dayAtTime.set(Calendar.DAY_OF_MONTH, day.get(Calendar.DAY_OF_MONTH));
+        dayAtTime.set(Calendar.HOUR_OF_DAY, hour);
+        dayAtTime.set(Calendar.MINUTE, minute);
 
-        Calendar now2 = Calendar.getInstance();
-        return now1.getTime().before(now2.getTime());
+        Calendar now = Calendar.getInstance();
+        return dayAtTime.getTime().before(now.getTime());
 
     }
 }
