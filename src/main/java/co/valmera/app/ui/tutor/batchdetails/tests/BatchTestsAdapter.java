@@ -195,11 +195,11 @@ public class BatchTestsAdapter extends RecyclerView.Adapter<BatchTestsAdapter.Te
         holder.tvAttemptsLeft.setVisibility(View.GONE);
 
         // Attempt controls appear only for ongoing (date type 0) online tests, when the presenter
-        // allows attempts and the count is not -2147483648. A count of 0 hides both controls. A
+        // allows attempts and the count is not Integer.MIN_VALUE. A count of 0 hides both controls. A
         // count of -1 shows the button with no count. Any other value, such as 3, shows "* 3
         // attempts left" and the button. Once the test has been attempted, the button reads
         // re-attempt.
-        if (test.getNumberOfAttempts() != -2147483648L && presenter.isAttemptEnabled()
+        if (test.getNumberOfAttempts() != Integer.MIN_VALUE && presenter.isAttemptEnabled()
                 && test.getTestDateType() == 0 && test.getTestType() == AppConstants.TestType.Online.getValue()) {
             if (test.getNumberOfAttempts() == 0) {
                 holder.tvAttemptsLeft.setVisibility(View.GONE);
