@@ -34,12 +34,12 @@ public class AddBatchPresenter<V extends AddBatchMvpView> extends BasePresenter<
     }
 
     @Override
-    public void addBatch(BatchBaseModel batchFilterModel, ArrayList<StudentBaseModel> studentList) {
+    public void addBatch(BatchBaseModel batchBaseModel, ArrayList<StudentBaseModel> studentList) {
         //Start progress
         getMvpView().showLoading();
         // When includeExtra is false, an empty string is sent and extraValue is not read.
         getCompositeDisposable().add(getDataManager()
-                .addBatch(getDataManager().getAccessToken(), buildBatchParams(batchFilterModel, studentList), (includeExtra ? extraValue : ""))
+                .addBatch(getDataManager().getAccessToken(), buildBatchParams(batchBaseModel, studentList), (includeExtra ? extraValue : ""))
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().ui())
                 .subscribe(response -> {
@@ -49,7 +49,7 @@ public class AddBatchPresenter<V extends AddBatchMvpView> extends BasePresenter<
                     getMvpView().hideLoading();
                     // includeExtra is read when the response arrives, so a setter call made while
                     // the request runs changes what is passed here.
-                    getMvpView().onBatchAdded(batchFilterModel.getBatchCode(), includeExtra);
+                    getMvpView().onBatchAdded(batchBaseModel.getBatchCode(), includeExtra);
                     getMvpView().closeScreen();
                 }, throwable -> {
                     if (!isViewAttached())
@@ -58,7 +58,7 @@ public class AddBatchPresenter<V extends AddBatchMvpView> extends BasePresenter<
                     Bundle bundle = new Bundle();
                     // Both keys must match retryFailedApi so the retry sends the same batch and
                     // students.
-                    bundle.putParcelable("PARAM_BATCH", batchFilterModel);
+                    bundle.putParcelable("PARAM_BATCH", batchBaseModel);
                     bundle.putParcelableArrayList("PARAM_STUDENTS", studentList);
                     handleError((RetrofitException) throwable, bundle, "Add_Batch_API");
                     //Stop progress
